@@ -85,8 +85,8 @@ public final class QueryProto {
       descriptor;
   static {
     String[] descriptorData = {
-      "\n\030bdledger/api/query.proto\022\014bdledger.api" +
-      "\032\031bdledger/api/common.proto\".\n\013BlockFilt" +
+      "\n\030norlevik/api/query.proto\022\014norlevik.api" +
+      "\032\031norlevik/api/common.proto\".\n\013BlockFilt" +
       "er\022\014\n\004hash\030\001 \001(\014\022\021\n\ttimestamp\030\002 \001(\003\"N\n\021T" +
       "ransactionFilter\022\014\n\004hash\030\001 \001(\014\022\014\n\004from\030\002" +
       " \001(\014\022\n\n\002to\030\003 \001(\014\022\021\n\ttimestamp\030\004 \001(\014\"P\n\025G" +
@@ -107,8 +107,8 @@ public final class QueryProto {
       "sactionByBlockHashAndIndexRequest\022\016\n\006led" +
       "ger\030\001 \001(\t\022\022\n\nblock_hash\030\002 \001(\014\022\r\n\005index\030\003" +
       " \001(\r\"[\n)GetTransactionByBlockHashAndInde" +
-      "xResponse\022.\n\013transaction\030\001 \001(\0132\031.bdledge" +
-      "r.api.Transaction\"\207\001\n\023TransactionsReques" +
+      "xResponse\022.\n\013transaction\030\001 \001(\0132\031.norlevi" +
+      "k.api.Transaction\"\207\001\n\023TransactionsReques" +
       "t\022\016\n\006ledger\030\001 \001(\t\022\027\n\017start_timestamp\030\002 \001" +
       "(\003\022\025\n\rend_timestamp\030\003 \001(\003\0220\n\007filters\030\004 \003" +
       "(\0132\037.norlevik.api.TransactionFilter\"z\n\027G" +
@@ -116,8 +116,8 @@ public final class QueryProto {
       " \003(\0132\031.norlevik.api.Transaction\022\027\n\017start" +
       "_timestamp\030\002 \001(\003\022\025\n\rend_timestamp\030\003 \001(\003\"" +
       "*\n\031CountTransactionsResponse\022\r\n\005count\030\001" +
-      " \001(\0042\302\005\n\005Query\022[\n\016GetBlockByHash\022#.bdled" +
-      "ger.api.GetBlockByHashRequest\032$.norlevik" +
+      " \001(\0042\302\005\n\005Query\022[\n\016GetBlockByHash\022#.norle" +
+      "vik.api.GetBlockByHashRequest\032$.norlevik" +
       ".api.GetBlockByHashResponse\022I\n\tGetBlocks" +
       "\022\033.norlevik.api.BlocksRequest\032\037.norlevik" +
       ".api.GetBlocksResponse\022M\n\013CountBlocks\022\033." +
@@ -131,10 +131,10 @@ public final class QueryProto {
       "i.GetTransactionByBlockHashAndIndexRespon" +
       "se\022[\n\017GetTransactions\022!.norlevik.api.Tra" +
       "nsactionsRequest\032%.norlevik.api.GetTrans" +
-      "actionsResponse\022_\n\021CountTransactions\022!.b" +
-      "dledger.api.TransactionsRequest\032\'.bdledg" +
-      "er.api.CountTransactionsResponseBO\n\027bdle" +
-      "dger.api.grpc.queryB\nQueryProtoP\001Z&bdwar" +
+      "actionsResponse\022_\n\021CountTransactions\022!.n" +
+      "orlevik.api.TransactionsRequest\032\'.norlev" +
+      "ik.api.CountTransactionsResponseBO\n\027norl" +
+      "evik.api.grpc.queryB\nQueryProtoP\001Z&bdwar" +
       "e.org/norlevik/pkg/api/grpc/protob\006proto" +
       "3"
     };
