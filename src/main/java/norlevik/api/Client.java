@@ -188,7 +188,7 @@ public class Client {
                                                                      String from, String to, byte[] data) {
         info("*** sendTransaction: ledger={0} type={1} from={2} to={3} data={4}", ledger, type, from, to, data);
         try {
-            return ledgerFutureStub.sendTransaction(SendTransactionRequest(ledger, type, from, to, data));
+            return ledgerFutureStub.sendTransaction(sendTransactionRequest(ledger, type, from, to, data));
         } catch (StatusRuntimeException e) {
             warning("RPC failed: {0}", e.getStatus());
             return null;
@@ -202,7 +202,7 @@ public class Client {
                                                        String from, String to, byte[] data) {
         info("*** sendTransactionSync: ledger={0} type={1} from={2} to={3} data={4}", ledger, type, from, to, data);
         try {
-            return ledgerBlockingStub.sendTransaction(SendTransactionRequest(ledger, type, from, to, data));
+            return ledgerBlockingStub.sendTransaction(sendTransactionRequest(ledger, type, from, to, data));
         } catch (StatusRuntimeException e) {
             warning("RPC failed: {0}", e.getStatus());
             return null;
@@ -213,7 +213,7 @@ public class Client {
      * Builds the request from hex-encoded addresses and raw payload bytes. Only the type is
      * required on the transaction.
      */
-    private SendTransactionRequest SendTransactionRequest(String ledger, TransactionType type,
+    private SendTransactionRequest sendTransactionRequest(String ledger, TransactionType type,
                                                           String from, String to, byte[] data) {
         SendTransactionRequest.Transaction.Builder txBuilder = SendTransactionRequest.Transaction.newBuilder()
                 .setType(type);
