@@ -14,7 +14,7 @@ public class Test {
         try {
             // get() blocks until the reply arrives, and an RPC failure surfaces here as
             // ExecutionException.
-            GetTransactionByHashResponse resp = client.getTransactionByHash("test",
+            GetTransactionByHashResponse resp = client.getTransactionByHash(ledger,
                     args.length > 1 ? args[1] : "6686e0ff49db345487a7dfc7700627a7b239dafe").get();
             // The block hash comes back as raw bytes and is printed as hex.
             byte[] hash = resp.getTransaction().getBlockHash().toByteArray();
